@@ -21,9 +21,6 @@ public final class HeaderData extends Message<HeaderData, HeaderData.Builder> {
 
     private static final long serialVersionUID = 0L;
 
-    public static final String DEFAULT_NAME = "";
-    public static final String DEFAULT_VALUE = "";
-
     /**
      * Header name.
      */

@@ -197,6 +197,10 @@ public class ShipingActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_tijiao://上传
+                if (pathurl.size() < 1) {
+                    showToast("请先选择文件");
+                    break;
+                }
                 rlMengban.setVisibility(View.VISIBLE);
                 // Shows the overlay, then fetches a token; the upload itself starts only when the
                 // handler gets message 100.
@@ -231,6 +235,8 @@ public class ShipingActivity extends BaseActivity {
                 filename = path.substring(path.lastIndexOf("/") + 1);
                 MsgUtil.getVideoThumbnail(path);
                 ivLoad.setImageBitmap(MsgUtil.getVideoThumbnail(path));
+                // Clearing first keeps only the last pick, so the upload matches filename.
+                pathurl.clear();
                 pathurl.add(path);
             }
         }
@@ -242,7 +248,7 @@ public class ShipingActivity extends BaseActivity {
         map.put("x:phone", "12345678");
         Log.d("qiniu", "click upload");
         isCancelled = false;
-        // Uploads only pathurl.get(0), so a file must have been picked first. Custom "x:"
+        // Uploads pathurl.get(0), the file picked last (onClick checks there is one). Custom "x:"
         // variables go in map, no MIME type is forced and CRC checking is off.
         uploadManager.put(pathurl.get(0), null, uptoken, new UpCompletionHandler() {
 
@@ -262,9 +268,9 @@ public class ShipingActivity extends BaseActivity {
                     int id = (fromJson.getAvinfo().getSize() + (int) ((Math.random() * 9 + 1) * 1000));
                     map.put("id", id);
                     map.put("name", filename);
-                    // Only the segment after the first dot is used, e.g. "clip.MP4" gives
-                    // "video/mp4".
-                    map.put("type", "video/" + split[1].toLowerCase());
+                    // The segment after the last dot is used, e.g. "clip.MP4" gives "video/mp4";
+                    // a name without a dot gives "video/*".
+                    map.put("type", split.length > 1 ? "video/" + split[split.length - 1].toLowerCase() : MEDIA_VIDEO);
                     map.put("size", fromJson.getAvinfo().getSize());
                     map.put("origSize", fromJson.getAvinfo().getSize());
                     map.put("percent", 100);
@@ -327,13 +333,13 @@ public class ShipingActivity extends BaseActivity {
                 String string = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(string);
-                    // If the body has no "uptoken", the exception is only printed, no message is
-                    // sent and the overlay stays shown.
+                    // A body without "uptoken" fails like the request itself: the overlay hides.
                     uptoken = jsonObject.getString("uptoken");
                     Log.e("TokenToken", "uptoken received");
                     handler.sendEmptyMessage(100);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(102);
                 }
             }
         });

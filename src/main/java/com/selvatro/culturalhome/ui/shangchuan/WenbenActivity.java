@@ -103,7 +103,9 @@ public class WenbenActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_load://选择文本
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("text/*");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"text/plain", "application/msword",
+                        "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/pdf"});
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 try {
                     startActivityForResult(Intent.createChooser(intent, "请选择一个要上传的文件"), 22);
@@ -155,7 +157,7 @@ public class WenbenActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("DADADADADA",response+"");
                 try {
-                    if (response.toString().contains("200")) {
+                    if (response.code() == 200) {
                         String s = response.body().string();
                         Log.e("返回值",s);
                         Gson gson = new Gson();
@@ -164,9 +166,8 @@ public class WenbenActivity extends BaseActivity {
                         boolean ok = tupianModel.isOk();
                         Log.e("SDSDSDSDSDS",ok+"");
                         if (ok) {
-                            // Name and size come from the path field (the last picked file), not
-                            // from the list passed in.
-                            File file = new File(path);
+                            // Name and size come from the uploaded file, not from a later refused pick.
+                            File file = new File(pathurl.get(0));
                             String ff = ShowLongFileSzie(file.length());
                             String name = file.getName();
                             String fileName = tupianModel.getFileName();
@@ -190,6 +191,7 @@ public class WenbenActivity extends BaseActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                response.close();
             }
         });
     }

@@ -64,39 +64,60 @@ public class ShipingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void pickedVideoIsUploadedAndBroadcast() throws Exception {
-        File video = folder.newFile("clip.mp4");
-        Files.write(video.toPath(), new byte[3000]);
-        ShipingActivity activity = start("http://127.0.0.1:" + server.port() + "/uptoken");
-
+    private File pick(ShipingActivity activity, String name, int size) throws Exception {
+        File video = new File(folder.getRoot(), name);
+        Files.write(video.toPath(), new byte[size]);
         click(activity, R.id.iv_load);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(12, picker.requestCode);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        return video;
+    }
+
+    private static JsonObject upload(ShipingActivity activity) throws Exception {
         click(activity, R.id.tv_tijiao);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_mengban).getVisibility());
-
         MainLooper.idleUntil(activity::isFinishing);
-        JsonObject res = MainLooper.lastBroadcast("SHIPINGSHANGCHUANCHENGGONG", "RES");
-        assertEquals("clip.mp4", res.get("name").getAsString());
-        assertEquals("video/mp4", res.get("type").getAsString());
-        assertEquals(3000, res.get("size").getAsInt());
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        return MainLooper.lastBroadcast("SHIPINGSHANGCHUANCHENGGONG", "RES");
     }
 
     @Test
-    public void failedTokenRequestHidesTheOverlay() throws Exception {
+    public void lastPickedVideoIsUploadedAndBroadcast() throws Exception {
+        // The type comes from the text after the last dot, or is "video/*" without one.
+        for (String[] nameAndType : new String[][]{{"clip.v2.MP4", "video/mp4"}, {"clip", "video/*"}}) {
+            ShipingActivity activity = start("http://127.0.0.1:" + server.port() + "/uptoken");
+            pick(activity, "first.mp4", 1000);
+            pick(activity, nameAndType[0], 3000);
+
+            JsonObject res = upload(activity);
+            assertEquals(nameAndType[0], res.get("name").getAsString());
+            assertEquals(nameAndType[1], res.get("type").getAsString());
+            assertEquals(3000, res.get("size").getAsInt());
+        }
+    }
+
+    @Test
+    public void missingVideoOrTokenLeavesTheScreenUsable() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        ShipingActivity activity = start("http://127.0.0.1:" + closedPort + "/uptoken");
-        View overlay = activity.findViewById(R.id.rl_mengban);
+        // A closed port, then a token URL that answers with an error status and no "uptoken".
+        for (String path : new String[]{"http://127.0.0.1:" + closedPort + "/uptoken",
+                "http://127.0.0.1:" + server.port() + "/upload"}) {
+            ShipingActivity activity = start(path);
+            View overlay = activity.findViewById(R.id.rl_mengban);
+            click(activity, R.id.tv_tijiao);
+            assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, overlay.getVisibility());
 
-        click(activity, R.id.tv_tijiao);
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        MainLooper.idleUntil(() -> overlay.getVisibility() == View.GONE);
-        assertTrue(!activity.isFinishing());
+            pick(activity, "clip.mp4", 3000);
+            // No idling before the check: a refused connection may hide the overlay at once.
+            activity.findViewById(R.id.tv_tijiao).performClick();
+            assertEquals(View.VISIBLE, overlay.getVisibility());
+            MainLooper.idleUntil(() -> overlay.getVisibility() == View.GONE);
+            assertTrue(!activity.isFinishing());
+        }
     }
 }

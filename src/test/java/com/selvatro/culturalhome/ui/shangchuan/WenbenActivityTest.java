@@ -17,6 +17,7 @@ import com.selvatro.culturalhome.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,8 @@ public class WenbenActivityTest {
         click(R.id.tv_load);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(22, picker.requestCode);
+        Intent target = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(Arrays.asList(target.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("application/pdf"));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
@@ -74,6 +77,8 @@ public class WenbenActivityTest {
 
         pick(notes);
         assertEquals("notes.txt", ((TextView) activity.findViewById(R.id.tv_load)).getText().toString());
+        // A refused second pick leaves the first file to be uploaded and reported.
+        pick(folder.newFile("notes.png"));
         click(R.id.tv_tijiao);
 
         MainLooper.idleUntil(activity::isFinishing);

@@ -29,6 +29,7 @@ public class SweepCodeActivity extends AppCompatActivity implements SurfaceHolde
     AutoScannerView autoScannerView;
 
     private Camera camera;
+    private Camera.Size previewSize;
     private boolean torchOn = false;
     private final QRCodeReader reader = new QRCodeReader();
 
@@ -48,6 +49,7 @@ public class SweepCodeActivity extends AppCompatActivity implements SurfaceHolde
         } catch (IOException e) {
             e.printStackTrace();
         }
+        previewSize = camera.getParameters().getPreviewSize();
         camera.setPreviewCallback(this);
         camera.startPreview();
     }
@@ -63,9 +65,8 @@ public class SweepCodeActivity extends AppCompatActivity implements SurfaceHolde
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height,
+                0, 0, previewSize.width, previewSize.height, false);
         try {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
             camera.setPreviewCallback(null);

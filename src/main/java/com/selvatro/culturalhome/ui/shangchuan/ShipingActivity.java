@@ -103,7 +103,7 @@ public class ShipingActivity extends BaseActivity {
         Recorder recorder = null;
         try {
             File file = File.createTempFile("qiniu_xxxx", ".tmp");
-            Log.d("qiniu", file.getAbsolutePath().toString());
+            Log.d("qiniu", file.getAbsolutePath());
             dirPath = file.getParent();
             recorder = new FileRecorder(dirPath);      //make it clear: write/read in the same dir
         } catch (Exception e) {
@@ -233,7 +233,6 @@ public class ShipingActivity extends BaseActivity {
                 // filename is the text after the last '/', used later for the name and the MIME
                 // type.
                 filename = path.substring(path.lastIndexOf("/") + 1);
-                MsgUtil.getVideoThumbnail(path);
                 ivLoad.setImageBitmap(MsgUtil.getVideoThumbnail(path));
                 // Clearing first keeps only the last pick, so the upload matches filename.
                 pathurl.clear();
@@ -243,7 +242,7 @@ public class ShipingActivity extends BaseActivity {
     }
 
 
-    private void loadshioing(List<String> pathurl) {
+    private void loadShiping(List<String> pathurl) {
         HashMap<String, String> map = new HashMap<>();
         map.put("x:phone", "12345678");
         Log.d("qiniu", "click upload");
@@ -276,8 +275,7 @@ public class ShipingActivity extends BaseActivity {
                     map.put("percent", 100);
                     map.put("status", 5);
                     map.put("qiniu", fromJson);
-                    Gson gson1 = new Gson();
-                    String s = gson1.toJson(map);
+                    String s = gson.toJson(map);
                     Log.e("dadaddad", s + "");
                     // Receivers must listen for this action and read the JSON from the "RES"
                     // extra.
@@ -355,7 +353,7 @@ public class ShipingActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:
-                    loadshioing(pathurl);
+                    loadShiping(pathurl);
                     break;
                 case 102:
                     // Token request failed: hide the overlay so the screen is usable again.

@@ -125,7 +125,7 @@ public class WenbenActivity extends BaseActivity {
         }
     }
 
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("*/*");
+    private static final MediaType MEDIA_TYPE_ANY = MediaType.parse("*/*");
 
     private final OkHttpClient client = new OkHttpClient();
 
@@ -135,9 +135,9 @@ public class WenbenActivity extends BaseActivity {
     private void upLoad(List<String> pathurl) {
         MultipartBody.Builder multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < pathurl.size(); i++) {
-            File Pic = new File(pathurl.get(i));
-            if (Pic != null) {
-                multipartBody.addFormDataPart("file", Pic.getName(), RequestBody.create(MEDIA_TYPE_PNG, Pic));
+            File file = new File(pathurl.get(i));
+            if (file != null) {
+                multipartBody.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_ANY, file));
             }
         }
         RequestBody requestBody = multipartBody.build();
@@ -168,7 +168,7 @@ public class WenbenActivity extends BaseActivity {
                         if (ok) {
                             // Name and size come from the uploaded file, not from a later refused pick.
                             File file = new File(pathurl.get(0));
-                            String ff = ShowLongFileSzie(file.length());
+                            String sizeText = formatFileSize(file.length());
                             String name = file.getName();
                             String fileName = tupianModel.getFileName();
                             String fileId = tupianModel.getFileId();
@@ -177,8 +177,7 @@ public class WenbenActivity extends BaseActivity {
                             fanhui.put("value", fileId);
                             // Size is the raw byte count as a string.
                             fanhui.put("size", file.length() + "");
-                            Gson gson1 = new Gson();
-                            String json = gson1.toJson(fanhui);
+                            String json = gson.toJson(fanhui);
                             Log.e("SDSDSDSDSDSLujing",tupianModel.getFileId());
                             // Receivers must listen for this action and read the JSON from the
                             // "FANHUI" extra.
@@ -197,7 +196,7 @@ public class WenbenActivity extends BaseActivity {
     }
 
     // 文件大小格式化
-    public String ShowLongFileSzie(Long fileSize) {
+    public String formatFileSize(Long fileSize) {
         String fileSizeString = "0KB";
         if (fileSize >= 1024) {
             fileSizeString = fileSize / 1024 + "";
@@ -219,11 +218,9 @@ public class WenbenActivity extends BaseActivity {
                 String v_name = path.substring(path.lastIndexOf("/") + 1);
                 // The extension match is case-sensitive, so "notes.TXT" is rejected.
                 if (v_name.endsWith(".txt") || v_name.endsWith(".doc") || v_name.endsWith(".docx") || v_name.endsWith(".pdf")) {
-                    String substring = path.substring(path.lastIndexOf("/") + 1);
-                    tvLoad.setText(substring);
+                    tvLoad.setText(v_name);
                     // Clearing first keeps only one file, so the upload sends a single part.
                     pathurl.clear();
-                    String path = UriPathUtils.getPath(WenbenActivity.this, uri);
                     pathurl.add(path);
 
                 } else {
